@@ -37,10 +37,8 @@ public class FilteredIntentFactory {
         Intent intent = (Intent) sourceIntent.clone();
         for (ResolveInfo resInfo : resInfos) {
             ActivityInfo activityInfo = resInfo.activityInfo;
-            // Names are lowercased but filterString is not, so a filter with capitals never
-            // matches.
-            if (activityInfo.packageName.toLowerCase().contains(filterString)
-                    || activityInfo.name.toLowerCase().contains(filterString)) {
+            if (activityInfo.packageName.toLowerCase().contains(filterString.toLowerCase())
+                    || activityInfo.name.toLowerCase().contains(filterString.toLowerCase())) {
                 intent.setComponent(new ComponentName(activityInfo.packageName, activityInfo.name));
                 return intent;
             }
@@ -76,15 +74,13 @@ public class FilteredIntentFactory {
 
             boolean isRemoved = false;
             for (String withoutFilterString : withoutFilterStrings) {
-                if (targetClass.contains(withoutFilterString) || packageName.contains(withoutFilterString)) {
+                if (targetClass.contains(withoutFilterString.toLowerCase()) || packageName.contains(withoutFilterString.toLowerCase())) {
                     isRemoved = true;
                 }
             }
 
             if (!isRemoved) {
-                // A fresh Intent keeps only the component; the source intent's action, data and
-                // extras are not carried over.
-                Intent intent = new Intent();
+                Intent intent = (Intent) sourceIntent.clone();
                 intent.setComponent(new ComponentName(activityInfo.packageName, activityInfo.name));
                 intents.add(intent);
             }
